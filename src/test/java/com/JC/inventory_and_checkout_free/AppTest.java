@@ -1,0 +1,99 @@
+package com.JC.inventory_and_checkout_free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Runs the app's screens as a user would: taps, typing, and answers to the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	Application app;
+	private PausedExecutorService background;
+	private SQLiteDatabase db;
+
+	@Before
+	public void setUpApp() {
+		app = RuntimeEnvironment.getApplication();
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	@After
+	public void tearDownApp() {
+		if (db != null) db.close();
+		background.shutdownNow();
+	}
+
+	/** Runs every background task and what it posts back, until nothing is left. */
+	void settle() {
+		do {
+			background.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (background.hasQueuedTasks());
+	}
+
+	<T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Opens the screen that the given one started last, as the system would. */
+	Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Class<?> screen = Class.forName(next.getComponent().getClassName());
+		return open(screen.asSubclass(Activity.class), next);
+	}
+
+	void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Answers the scanner that the screen opened with the scanned code. */
+	void scan(Activity activity, String code) {
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+		shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+		settle();
+	}
+
+	void addItem(String itemno, String name, float cost, float price, int stock) {
+		DBaseConn conn = new DBaseConn(app);
+		conn.open();
+		conn.insertItem(itemno, name, "vendor", cost, price, stock, "red", "shelf", null);
+	}
+
+	/** The first column of the first row of a query, or null when it has no row. */
+	String query(String sql, String... args) {
+		if (db == null) db = app.openOrCreateDatabase("Inventoryfree", 0, null);
+		Cursor c = db.rawQuery(sql, args);
+		String value = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return value;
+	}
+}

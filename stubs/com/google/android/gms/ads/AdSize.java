@@ -1,0 +1,14 @@
+// Stand-in for the ad service's AdSize (ad service: not rebuilt); only the banner size is used.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
