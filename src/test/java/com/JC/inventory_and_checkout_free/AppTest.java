@@ -90,7 +90,10 @@ public abstract class AppTest {
 
 	/** The first column of the first row of a query, or null when it has no row. */
 	String query(String sql, String... args) {
-		if (db == null) db = app.openOrCreateDatabase("Inventoryfree", 0, null);
+		if (db == null) {
+			new DBaseConn(app).open(); // creates the tables on first use
+			db = app.openOrCreateDatabase("Inventoryfree", 0, null);
+		}
 		Cursor c = db.rawQuery(sql, args);
 		String value = c.moveToFirst() ? c.getString(0) : null;
 		c.close();
