@@ -258,7 +258,7 @@ public class Checkout extends Activity {
 							
 							
 							// A result of 0 means no stock and -1 means scan error. Any other
-							// value is treated as a successful sale.
+							// value is the number of units sold.
 							if (result == 0) {
 								
 								Toast.makeText(

@@ -374,8 +374,8 @@ public class DBaseConn {
 		}                
 	}
 	/**
-	 * Returns the remaining stock, 0 when nothing was in stock, or -1 if the item is not found;
-	 * quantity is not checked against stock, so the result can be negative.
+	 * Returns the number of units sold, 0 when nothing was in stock, or -1 if the item is not
+	 * found; quantity is not checked against stock, so the stock left can be negative.
 	 */
 	public int sellscanItem(String New_item_no, int quanity)  //record sale
 	{
@@ -413,6 +413,7 @@ public class DBaseConn {
 					database.insert(SALESTBL, null, saleval); 
 				}
 				close();
+				stockgone = quanity;
 			} else {
 				stockgone=0;
 			}
