@@ -73,15 +73,14 @@ public class DBaseConn {
 					String[] vals = line.split(Pattern.quote(","),-1);
 					ContentValues values = new ContentValues();
 					values.put("itemno", vals[0].toString());
-					// Quotes are doubled even though insert binds its values, so an item name
-					// containing a quote is stored with the quote doubled.
-					values.put("itemname", vals[1].toString().replace("'", "''"));
-					values.put("vendor", vals[2].toString().replace("'", "''"));
+					// insert binds its values, so quotes are stored as they are.
+					values.put("itemname", vals[1].toString());
+					values.put("vendor", vals[2].toString());
 					values.put("unitcost", Float.parseFloat(vals[3].toString()));
 					values.put("saleprice", Float.parseFloat(vals[4].toString()));
 					values.put("stock", Integer.parseInt(vals[5].toString()));
-					values.put("color", vals[6].toString().replace("'", "''"));
-					values.put("storelocation", vals[7].toString().replace("'", "''"));
+					values.put("color", vals[6].toString());
+					values.put("storelocation", vals[7].toString());
 					// insert reports failure such as a duplicate itemno by returning -1 rather
 					// than by throwing, so such rows are skipped without changing status and still
 					// count against recinsert.
