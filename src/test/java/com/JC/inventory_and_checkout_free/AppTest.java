@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -82,10 +85,29 @@ public abstract class AppTest {
 		settle();
 	}
 
+	/** Taps a date field and picks the date in the picker that it opens. */
+	void pickDate(Activity activity, int field, int year, int month, int day) {
+		tap(activity, field);
+		DialogFragment picker = (DialogFragment) activity.getFragmentManager().findFragmentByTag("");
+		DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+		dialog.updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
 	void addItem(String itemno, String name, float cost, float price, int stock) {
 		DBaseConn conn = new DBaseConn(app);
 		conn.open();
 		conn.insertItem(itemno, name, "vendor", cost, price, stock, "red", "shelf", null);
+	}
+
+	void exec(String sql, Object... args) {
+		query("SELECT 1");
+		db.execSQL(sql, args);
+	}
+
+	void addSale(String itemno, String name, float cost, float price, String date) {
+		exec("INSERT INTO Salesfree(itemno, itemname, unitcost, saleprice, solddate, soldtime) VALUES(?,?,?,?,?,'10:00')", itemno, name, cost, price, date);
 	}
 
 	/** The first column of the first row of a query, or null when it has no row. */
