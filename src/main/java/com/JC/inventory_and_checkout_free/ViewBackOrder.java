@@ -3,6 +3,7 @@ package com.JC.inventory_and_checkout_free;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -32,9 +33,11 @@ public class ViewBackOrder extends Activity{
 		
 		Button complete_Btn = (Button) findViewById(R.id.completeBtn);
 		Button delete_Btn = (Button) findViewById(R.id.delBtn);
+		Button edit_Btn = (Button) findViewById(R.id.editBtn);
 		
 		complete_Btn.setOnClickListener(receivedClk);
 		delete_Btn.setOnClickListener(delClk);
+		edit_Btn.setOnClickListener(editClk);
 		
 		// Extras must be present with "row_id"; getExtras() returns null when the starting intent
 		// carries none, and this line would then throw.
@@ -69,6 +72,23 @@ public class ViewBackOrder extends Activity{
 					finish();
 				}
 			}.execute();
+		}
+	};
+	
+	private View.OnClickListener editClk = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			// The shown values go along with the extras, so the edit screen starts with what is
+			// displayed here.
+			Intent editItem = new Intent(ViewBackOrder.this, AddEditBackOrder.class);
+			editItem.putExtra("row_id", rowID);
+			editItem.putExtra("itemnoB", itemnoTV.getText());
+			editItem.putExtra("itemnameB", itemnameTV.getText());
+			editItem.putExtra("unitcostB", unitcostTV.getText());
+			editItem.putExtra("unitsorderedB", unitsorderedTV.getText());
+			editItem.putExtra("orderdateB", orderdateTV.getText());
+			editItem.putExtra("arrivedateB", arrivedateTV.getText());
+			startActivity(editItem);
 		}
 	};
 	
@@ -136,7 +156,9 @@ public class ViewBackOrder extends Activity{
 					itemnoTV.setText(result.getString(itemnoIndex));
 					itemnameTV.setText(result.getString(itemnameIndex));
 					unitcostTV.setText(result.getString(unitcostIndex));
-					unitsorderedTV.setText(result.getString(unitsorderedIndex));
+					// unitsordered is a REAL column; the whole number is shown, which received and
+					// edit parse as an int.
+					unitsorderedTV.setText(String.valueOf(result.getInt(unitsorderedIndex)));
 					orderdateTV.setText(result.getString(orderdateIndex));
 					arrivedateTV.setText(result.getString(arrivedateIndex));
 				}
