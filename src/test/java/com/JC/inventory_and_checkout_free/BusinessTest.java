@@ -121,7 +121,6 @@ public class BusinessTest extends AppTest {
 		tap(edit, R.id.saveItemBtn);
 		assertEquals("8", query("SELECT CAST(unitsordered AS INTEGER) FROM BackOrdersfree WHERE _id=1"));
 		assertEquals("2", query("SELECT CAST(unitsordered AS INTEGER) FROM BackOrdersfree WHERE _id=2"));
-		settle();
 
 		confirmDelete(view);
 		assertTrue(view.isFinishing());

@@ -75,8 +75,7 @@ public class ItemsTest extends AppTest {
 		assertEquals("Shirt", query("SELECT itemname FROM Itemsfree WHERE itemno='4006381333931'"));
 		assertEquals("9.99", query("SELECT saleprice FROM Itemsfree"));
 		assertEquals("0", query("SELECT stock FROM Itemsfree"));
-		assertNotNull(query("SELECT hex(image) FROM Itemsfree WHERE image IS NOT NULL"));
-		assertTrue(query("SELECT hex(substr(image, 1, 2)) FROM Itemsfree").equals("FFD8"));
+		assertEquals("FFD8", query("SELECT hex(substr(image, 1, 2)) FROM Itemsfree"));
 	}
 
 	@Test
