@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -30,12 +27,6 @@ public class BusinessTest extends AppTest {
 		ListView view = ((ListActivity) list).getListView();
 		view.performItemClick(null, position, view.getItemIdAtPosition(position));
 		return follow(list);
-	}
-
-	private void confirmDelete(Activity screen) {
-		tap(screen, R.id.delBtn);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
 	}
 
 	@Test

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,11 +20,10 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 public class ItemsTest extends AppTest {
 
@@ -49,9 +45,7 @@ public class ItemsTest extends AppTest {
 	@Test
 	public void addItemWithScanAndPicture() throws Exception {
 		File picture = new File(app.getCacheDir(), "shirt.jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		Files.write(picture.toPath(), jpeg());
 		Gallery.path = picture.getPath();
 		Robolectric.setupContentProvider(Gallery.class, "media");
 
@@ -124,10 +118,7 @@ public class ItemsTest extends AppTest {
 		assertEquals("Big cup", query("SELECT itemname FROM Itemsfree WHERE itemno='112'"));
 		assertEquals("Red plate", query("SELECT itemname FROM Itemsfree WHERE itemno='222'"));
 
-		tap(view, R.id.delBtn);
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		confirmDelete(view);
 		assertTrue(view.isFinishing());
 		assertNull(query("SELECT _id FROM Itemsfree WHERE itemno='112'"));
 		assertEquals("1", query("SELECT COUNT(*) FROM Itemsfree"));

@@ -52,9 +52,7 @@ public class SalesTest extends AppTest {
 	@Test
 	public void bestSellerShowsItsPicture() throws Exception {
 		addItem("111", "Blue cup", 1, 2.25f, 9);
-		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
-		exec("UPDATE Itemsfree SET image=?", (Object) jpeg.toByteArray());
+		exec("UPDATE Itemsfree SET image=?", (Object) jpeg());
 		addSale("111", "Blue cup", 1, 2.25f, "20261101");
 		Activity report = open(Sales.class, new Intent());
 		assertTrue(((ImageView) report.findViewById(R.id.picIV)).getDrawable() instanceof BitmapDrawable);
