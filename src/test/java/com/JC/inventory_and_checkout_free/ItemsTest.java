@@ -12,6 +12,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,7 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.HexFormat;
 
 public class ItemsTest extends AppTest {
 
@@ -44,8 +49,12 @@ public class ItemsTest extends AppTest {
 
 	@Test
 	public void addItemWithScanAndPicture() throws Exception {
-		File picture = new File(app.getCacheDir(), "shirt.jpg");
-		Files.write(picture.toPath(), jpeg());
+		File picture = new File(app.getCacheDir(), "shirt.png");
+		Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		try (OutputStream out = new FileOutputStream(picture)) {
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		Gallery.path = picture.getPath();
 		Robolectric.setupContentProvider(Gallery.class, "media");
 
@@ -70,6 +79,18 @@ public class ItemsTest extends AppTest {
 		assertEquals("9.99", query("SELECT saleprice FROM Itemsfree"));
 		assertEquals("0", query("SELECT stock FROM Itemsfree"));
 		assertEquals("FFD8", query("SELECT hex(substr(image, 1, 2)) FROM Itemsfree"));
+		byte[] image = HexFormat.of().parseHex(query("SELECT hex(image) FROM Itemsfree"));
+		Bitmap stored = BitmapFactory.decodeByteArray(image, 0, image.length);
+		assertEquals(40, stored.getWidth());
+		assertEquals(30, stored.getHeight());
+		int pixel = stored.getPixel(20, 15);
+		assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
+
+		add = open(AddEditItem.class, new Intent());
+		type(add, R.id.itemnameET, "Socks");
+		tap(add, R.id.saveItemBtn);
+		assertEquals("2", query("SELECT COUNT(*) FROM Itemsfree"));
+		assertEquals("1", query("SELECT image IS NULL FROM Itemsfree WHERE itemname='Socks'"));
 	}
 
 	@Test
