@@ -22,9 +22,9 @@ import com.google.zxing.client.android.CaptureActivity;
 import java.util.Date;
 
 /**
- * Point-of-sale screen. Scanning sells, or with the return button returns, the quantity in
- * itemsET. It keeps a running total, item count and receipt text, and computes change from the
- * cash tendered.
+ * Point-of-sale screen. Scanning sells the quantity in itemsET, or with the return button
+ * returns one unit. It keeps a running total, item count and receipt text, and computes change
+ * from the cash tendered.
  */
 public class Checkout extends Activity {
 
@@ -40,15 +40,15 @@ public class Checkout extends Activity {
 	private String scanContent = "";
 	/**
 	 * Net count of scanned items for this session. A sale adds the whole quantity; a return
-	 * subtracts only one.
+	 * subtracts one. It is kept across recreation in onSaveInstanceState.
 	 */
 	private int items = 0;
 
 	private DBaseConn dbaseConn = new DBaseConn(Checkout.this);
 
 	/**
-	 * Total of sale prices for this session. It is not saved in onSaveInstanceState, so after
-	 * recreation it restarts at 0 while the restored labels still show the old total.
+	 * Total of sale prices for this session. It is kept across recreation in onSaveInstanceState,
+	 * along with the labels that show it.
 	 */
 	private float runningSum = 0;
 	
@@ -86,6 +86,8 @@ public class Checkout extends Activity {
 				changeTV.setText(givespls);
 				changeS = givespls;
 			}catch(NumberFormatException nc){ //handles situation of a blank tenderET field
+				changeTV.setText("");
+				changeS = "";
 			}//end try
 		}
 	}; //end tenderChg TextWatcher
@@ -120,8 +122,7 @@ public class Checkout extends Activity {
 	private View.OnClickListener returnClk = new View.OnClickListener() {
 		public void onClick(View v) {
 			
-			// Returns skip the quantity check used by checkout, yet the return handler still
-			// parses itemsET.
+			// Returns skip the quantity check used by checkout: a return puts back one unit.
 			returnflag = true;
 			
 			Intent intent = new Intent(getApplicationContext(), CaptureActivity.class);
@@ -178,6 +179,8 @@ public class Checkout extends Activity {
 			itemsTV.setText(savedInstanceState.getString("items"));
 			changeTV.setText(savedInstanceState.getString("change"));
 			receiptTV.setText(savedInstanceState.getString("receipt"));
+			runningSum = savedInstanceState.getFloat("sum");
+			items = savedInstanceState.getInt("count");
 		} //end SIS
 
 		mAdView = new AdView(this);
@@ -221,6 +224,8 @@ public class Checkout extends Activity {
 		outState.putString("change", changeS);
 		outState.putString("items", itemsS);
 		outState.putString("receipt", receiptstr);
+		outState.putFloat("sum", runningSum);
+		outState.putInt("count", items);
 
 	}
 	
@@ -243,8 +248,8 @@ public class Checkout extends Activity {
 						protected Integer doInBackground(String... params) {
 
 							dbaseConn.open();
-							// The quantity is parsed on the background thread. This throws if
-							// itemsET is not an integer, which is possible on a return.
+							// The quantity is parsed on the background thread; checkoutClk
+							// only starts the scan for a quantity of at least 1.
 							return dbaseConn.sellscanItem(scanContent,
 									Integer.parseInt(itemsET.getText()
 											.toString()));
@@ -299,6 +304,7 @@ public class Checkout extends Activity {
 									}// end for
 
 									// get the last sale
+									resultCursor.close();
 									resultCursor = dbaseConn.getlastSale();
 									// Assumes getlastSale returns the sale just recorded. The same
 									// row is appended to the receipt once per unit sold.
@@ -330,6 +336,7 @@ public class Checkout extends Activity {
 														.getColumnIndex("saleprice"))
 												+ "\n";
 									}// end for
+									resultCursor.close();
 
 									dbaseConn.close();
 
@@ -399,33 +406,27 @@ public class Checkout extends Activity {
 									
 								} else { //we get here if the scan is good
 								
-									for (int z = 1; z <= Integer.parseInt(itemsET.getText().
-											toString()); z++) {
+									dbaseConn.open();
+									Cursor resultCursor = dbaseConn.itemLookup(scanContent);
+
+									if (resultCursor.moveToFirst()) {
+
+										int PCol = resultCursor
+												.getColumnIndex("saleprice");
+
+										// The sale price of the one unit returned is subtracted.
+										runningSum = runningSum
+													+ Float.parseFloat(resultCursor
+															.getString(PCol)
+															.replace(",", "."))*-1;
 										
-										dbaseConn.open();
-										Cursor resultCursor = dbaseConn.itemLookup(scanContent);
+									   dbaseConn.close();
+									   
+									} //end if
+									resultCursor.close();
 
-										if (resultCursor.moveToFirst()) {
-
-											int PCol = resultCursor
-													.getColumnIndex("saleprice");
-
-											// The sale price is subtracted once per unit returned.
-											// The item is looked up again on every pass through
-											// the loop.
-											runningSum = runningSum
-														+ Float.parseFloat(resultCursor
-																.getString(PCol)
-																.replace(",", "."))*-1;
-											
-										   dbaseConn.close();
-										   
-										} //end if
-
-								   }// end for
-
-									// Unlike the sale branch, the count drops by one whatever the
-									// quantity. The receipt text is not updated for returns.
+									// One unit is returned, so the count drops by one. The receipt
+									// text is not updated for returns.
 									items = items - 1;
 									
 									totalTV.setText(getString(R.string.totallbl,

@@ -116,6 +116,7 @@ public class DBaseConn {
 		Cursor checknum = database.rawQuery("SELECT COUNT(itemno) as reccount FROM Itemsfree", null);
 		checknum.moveToFirst(); 
 		int reccount = checknum.getInt(checknum.getColumnIndex("reccount"));
+		checknum.close();
 		// New items are only added while fewer than 1250 exist; any further call returns without
 		// inserting or reporting anything.
 		if (reccount < 1250) {
@@ -206,8 +207,8 @@ public class DBaseConn {
 	public void updatefromBackOrder(String itemno, int stock, float unitcost)
 	{
 		this.open();
+		Cursor dbitem = database.query(DTABLE, new String[]{"itemno", "stock"},"itemno=?", new String[]{itemno}, null, null, null);
 		try {
-			Cursor dbitem = database.query(DTABLE, new String[]{"itemno", "stock"},"itemno=?", new String[]{itemno}, null, null, null);
 			dbitem.moveToFirst();
 			int mystock = dbitem.getInt(dbitem.getColumnIndex("stock"));
 			dbitem.close();
@@ -218,7 +219,9 @@ public class DBaseConn {
 			values.put("unitcost",  unitcost);
 			database.update(DTABLE, values, "itemno=?", new String[]{itemno});
 			database.delete(BACKORDERTBL, "itemno=?", new String[]{itemno});
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			dbitem.close();
+		}
 		this.close();
 	}
 	public void updateBackorder(long id, String itemno, String itemname, float unitcost, int unitsordered, String orderdate, String arrivedate)
@@ -370,7 +373,9 @@ public class DBaseConn {
 			database.update(DTABLE, values, "_id=" + id, null);
 			database.insert(SALESTBL, null, saleval); 
 			close();
-		}                
+		}
+		else
+			curritem.close();
 	}
 	/**
 	 * Returns the number of units sold, 0 when nothing was in stock, or -1 if the item is not
@@ -419,6 +424,7 @@ public class DBaseConn {
 		} catch (Exception e) {
 			stockgone=-1;
 		}            
+		curritem.close();
 		return stockgone;
 	}
 	/**
@@ -445,20 +451,20 @@ public class DBaseConn {
 			saleval.put("itemno", itemno);
 			saleval.put("itemname", itemname);
 			// saleval, with its negated prices, is built but never written; the return is only
-			// recorded by deleting sale rows below.
+			// recorded by deleting a sale row below.
 			saleval.put("unitcost", unitcost*-1);
 			saleval.put("saleprice",  saleprice*-1);
 			saleval.put("solddate", getdate.format(mydateObj));
 			
 			this.open();
 			database.update(DTABLE, values, "itemno=?", new String[]{item_no});
-			// The ? is bound as a literal value, so the subquery yields item_no itself and every
-			// sale row for that itemno is deleted, not just the latest one.
-			database.delete(SALESTBL, "itemno=(SELECT ? FROM Salesfree ORDER BY  solddate DESC LIMIT 1)", new String[]{item_no});
+			// Only the latest sale row of that itemno is deleted.
+			database.delete(SALESTBL, "_id=(SELECT _id FROM Salesfree WHERE itemno=? ORDER BY  solddate DESC LIMIT 1)", new String[]{item_no});
 			close();
 		} catch (Exception e) {
 			newstock=-1;
 		}            
+		curritem.close();
 		return newstock;
 	}
 	/**

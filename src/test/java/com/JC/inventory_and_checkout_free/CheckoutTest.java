@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CheckoutTest extends AppTest {
@@ -50,18 +52,38 @@ public class CheckoutTest extends AppTest {
 		type(checkout, R.id.cashtendertxt, "20");
 		assertEquals("6.50", text(checkout, R.id.changetxt));
 		type(checkout, R.id.cashtendertxt, "");
-		assertEquals("6.50", text(checkout, R.id.changetxt));
+		assertEquals("", text(checkout, R.id.changetxt));
 	}
 
 	@Test
 	public void returnPutsOneUnitBack() {
-		sell("1", "222");
 		sell("1", "111");
+		sell("2", "222");
+		tap(checkout, R.id.returnBtn);
+		scan(checkout, "222");
+		assertEquals("3", query("SELECT stock FROM Itemsfree WHERE itemno='222'"));
+		assertEquals("1", query("SELECT COUNT(*) FROM Salesfree WHERE itemno='222'"));
+		assertEquals(app.getString(R.string.totallbl, 11.25f), text(checkout, R.id.totalLbl));
+		assertEquals(app.getString(R.string.itemslbl, 2), text(checkout, R.id.itemsLbl));
+
+		type(checkout, R.id.xitemTxt, "");
 		tap(checkout, R.id.returnBtn);
 		scan(checkout, "222");
 		assertEquals("4", query("SELECT stock FROM Itemsfree WHERE itemno='222'"));
+		assertEquals("1", query("SELECT COUNT(*) FROM Salesfree"));
 		assertEquals(app.getString(R.string.totallbl, 2.25f), text(checkout, R.id.totalLbl));
 		assertEquals(app.getString(R.string.itemslbl, 1), text(checkout, R.id.itemsLbl));
+	}
+
+	@Test
+	public void saleGoesOnAfterRotation() {
+		ActivityController<Checkout> screen = Robolectric.buildActivity(Checkout.class, new Intent()).setup();
+		checkout = screen.get();
+		sell("1", "111");
+		checkout = screen.recreate().get();
+		sell("1", "222");
+		assertEquals(app.getString(R.string.totallbl, 11.25f), text(checkout, R.id.totalLbl));
+		assertEquals(app.getString(R.string.itemslbl, 2), text(checkout, R.id.itemsLbl));
 	}
 
 	@Test
