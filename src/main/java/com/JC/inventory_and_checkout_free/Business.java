@@ -131,13 +131,14 @@ public class Business extends Activity {
 	// Calculate the net worth and display it in the appropriate column field
 	private void networth() {
 
-		// invworthTV holds String.valueOf of a float, not the %.2f text. Float.parseFloat throws
+		// invworthTV holds String.valueOf of a float, not the %.2f text. The %.2f text has a decimal
+		// comma in some locales, so a comma is read as a dot. Float.parseFloat throws
 		// NumberFormatException on empty or non-numeric text, and nothing here catches it.
-		float itemsvalue = Float.parseFloat(invworthTV.getText().toString());
-		float profits = Float.parseFloat(profitsTV.getText().toString());
-		float expenses = Float.parseFloat(expensesTV.getText().toString());
-		float bocost = Float.parseFloat(costBOTV.getText().toString());
-		float stockcost = Float.parseFloat(invcostTV.getText().toString());
+		float itemsvalue = Float.parseFloat(invworthTV.getText().toString().replace(",", "."));
+		float profits = Float.parseFloat(profitsTV.getText().toString().replace(",", "."));
+		float expenses = Float.parseFloat(expensesTV.getText().toString().replace(",", "."));
+		float bocost = Float.parseFloat(costBOTV.getText().toString().replace(",", "."));
+		float stockcost = Float.parseFloat(invcostTV.getText().toString().replace(",", "."));
 
 		// Format the result to 2 decimal places and display in networth column
 		// field

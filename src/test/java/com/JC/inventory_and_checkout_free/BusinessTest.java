@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class BusinessTest extends AppTest {
 
@@ -48,6 +49,14 @@ public class BusinessTest extends AppTest {
 		assertEquals("150.50", text(business, R.id.expensesTxt));
 		assertEquals("3.00", text(business, R.id.profitTxt));
 		assertEquals("-121.50", text(business, R.id.worthTxt));
+
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("-121,50", text(open(Business.class, new Intent()), R.id.worthTxt));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
