@@ -85,7 +85,7 @@ public class AddEditItem extends Activity
 		if (extras != null)
 	    {
 			rowID = extras.getLong("row_id");
-			itemNo = extras.getString("itemno");
+			itemNo = extras.getString("itemno", "");
 			itemNoET.setText(extras.getString("itemnoB"));
 			itemnameET.setText(extras.getString("itemnameB"));
 			vendorET.setText(extras.getString("vendorB"));
@@ -124,9 +124,10 @@ public class AddEditItem extends Activity
       }
 
       // A cancelled pick leaves uri null, so the query throws and the empty catch keeps the old
-      // path; the cursor is then not closed.
+      // path; a cursor that was opened is closed there.
       if (requestCode == FILECHOOSER_RESULTCODE) 
       {
+          Cursor cursor = null;
           try
           {
               Uri uri = null;
@@ -135,7 +136,7 @@ public class AddEditItem extends Activity
               
               // Asks the media store for the file path (the DATA column), because the image is
               // decoded from a path and not from a stream.
-              Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
+              cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
               int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
               cursor.moveToFirst();
 
@@ -143,7 +144,10 @@ public class AddEditItem extends Activity
               picET.setText(cursor.getString(column_index));
               cursor.close();
           }//end try
-          catch(Exception e){}
+          catch(Exception e)
+          {
+              if (cursor != null) cursor.close();
+          }
         }
    }//end onActivityResult
     
@@ -271,8 +275,8 @@ public class AddEditItem extends Activity
 			  if(instockET.getText().length()<1) instock=0;
 			  else instock=Integer.parseInt(instockET.getText().toString());
 
- 			  // itemNo is "" unless the caller passed "itemno", so the default update targets
- 			  // rowID.
+ 			  // itemNo is "" unless the caller passed a non-empty "itemno", so the default
+ 			  // update targets rowID.
  			  if(itemNo.equals(""))
  				 dbaseConn.updateItem(
  						rowID, itemNoET.getText().toString(), itemnameET.getText().toString(),vendorET.getText().toString(),unitcost,saleprice,instock,colorET.getText().toString(),storelocationET.getText().toString(),

@@ -186,6 +186,7 @@ public class Items extends Activity {
 						getResources().getString(R.string.nodata),
 						Toast.LENGTH_LONG).show();
 			}
+			itemlist.close();
 		}
 	}
 }

@@ -138,6 +138,12 @@ public class ItemsTest extends AppTest {
 		tap(edit, R.id.saveItemBtn);
 		assertEquals("Big cup", query("SELECT itemname FROM Itemsfree WHERE itemno='112'"));
 		assertEquals("Red plate", query("SELECT itemname FROM Itemsfree WHERE itemno='222'"));
+		String plate = query("SELECT _id FROM Itemsfree WHERE itemno='222'");
+		edit = open(AddEditItem.class, new Intent().putExtra("row_id", Long.parseLong(plate)));
+		type(edit, R.id.itemnameET, "Red bowl");
+		tap(edit, R.id.saveItemBtn);
+		assertEquals("Red bowl", query("SELECT itemname FROM Itemsfree WHERE _id=?", plate));
+
 
 		confirmDelete(view);
 		assertTrue(view.isFinishing());
