@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -31,6 +32,8 @@ public class Menu extends Activity {
 	final int CAMERA_PERMISSION=0;
 	final int WRITE_EX_STORAGE=1;
 	final int READ_EX_STORAGE=2;
+	// set once the camera has been asked for, so a denial is not asked again in a loop
+	boolean cameraAsked=false;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,15 +44,17 @@ public class Menu extends Activity {
 	/**
 	 * Requests are made one permission at a time with separate codes; when a rationale should be
 	 * shown nothing is requested and nothing is shown, so that permission stays ungranted until a
-	 * later call.
+	 * later call. The storage requests wait for the camera's answer, which calls this again.
 	 */
 	void checkPermissions() {
-		if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && !cameraAsked) {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CAMERA)) {
             } else {
                 // No explanation needed, we can request the permission.
+                cameraAsked = true;
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},CAMERA_PERMISSION);
+                return;
             }
         }
 		
@@ -83,8 +88,7 @@ public class Menu extends Activity {
                     // permission was granted
                 	checkPermissions();
                 } else {
-                	// On denial this re-checks camera too, and may re-request it unless the system
-                	// now reports that a rationale should be shown.
+                	// On denial this moves on to the storage checks; the camera is not asked again.
                 	checkPermissions();
                     // permission denied
                 }
@@ -154,6 +158,9 @@ public class Menu extends Activity {
 		// Resume the existing AdView, or create one and load a request.
    	     if(mAdView != null){
 			mAdView.resume(); 
+			// the new layout gets the existing banner
+			((ViewGroup) mAdView.getParent()).removeView(mAdView);
+			((TableLayout) findViewById(R.id.adview)).addView(mAdView);
    	     }else{
    	     	mAdView = new AdView(this);
    		    mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

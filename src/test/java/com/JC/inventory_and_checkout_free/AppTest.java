@@ -21,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Runs the app's screens as a user would: taps, typing, and answers to the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,7 @@ public abstract class AppTest {
 	Application app;
 	private PausedExecutorService background;
 	private SQLiteDatabase db;
+	private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
 	@Before
 	public void setUpApp() {
@@ -57,9 +61,25 @@ public abstract class AppTest {
 	}
 
 	<T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.put(controller.get(), controller);
 		settle();
-		return activity;
+		return controller.get();
+	}
+
+	/** Turns the device: the screen saves its state and is made again from it. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T rotate(T activity) {
+		ActivityController<T> controller = (ActivityController<T>) screens.get(activity);
+		screens.put(controller.recreate().get(), controller);
+		settle();
+		return controller.get();
+	}
+
+	/** The user goes to another screen and comes back to this one. */
+	void comeBack(Activity activity) {
+		screens.get(activity).pause().stop().restart().start().resume();
+		settle();
 	}
 
 	/** Opens the screen that the given one started last, as the system would. */
@@ -93,6 +113,11 @@ public abstract class AppTest {
 	/** Taps a date field and picks the date in the picker that it opens. */
 	void pickDate(Activity activity, int field, int year, int month, int day) {
 		tap(activity, field);
+		setDate(activity, year, month, day);
+	}
+
+	/** Picks the date in the date picker that the screen shows. */
+	void setDate(Activity activity, int year, int month, int day) {
 		DialogFragment picker = (DialogFragment) activity.getFragmentManager().findFragmentByTag("");
 		DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
 		dialog.updateDate(year, month - 1, day);

@@ -10,8 +10,6 @@ import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CheckoutTest extends AppTest {
@@ -77,10 +75,8 @@ public class CheckoutTest extends AppTest {
 
 	@Test
 	public void saleGoesOnAfterRotation() {
-		ActivityController<Checkout> screen = Robolectric.buildActivity(Checkout.class, new Intent()).setup();
-		checkout = screen.get();
 		sell("1", "111");
-		checkout = screen.recreate().get();
+		checkout = rotate(checkout);
 		sell("1", "222");
 		assertEquals(app.getString(R.string.totallbl, 11.25f), text(checkout, R.id.totalLbl));
 		assertEquals(app.getString(R.string.itemslbl, 2), text(checkout, R.id.itemsLbl));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,9 +31,13 @@ public class StartTest extends AppTest {
 		ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
 		assertEquals(Menu.class.getName(), launcher.activityInfo.name);
 		Activity menu = open(Menu.class, launch);
+		assertEquals(Manifest.permission.CAMERA, shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
+		menu.onRequestPermissionsResult(0, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_DENIED });
 		assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
 		TableLayout banner = (TableLayout) menu.findViewById(R.id.adview);
 		assertTrue(banner.getChildAt(0) instanceof AdView);
+		comeBack(menu);
+		assertTrue(((TableLayout) menu.findViewById(R.id.adview)).getChildAt(0) instanceof AdView);
 
 		int[] buttons = { R.id.viewitemBtn, R.id.newitemBtn, R.id.viewsalesBtn, R.id.manageBtn, R.id.checkoutBtn, R.id.businessBtn };
 		Class<?>[] screens = { Items.class, AddEditItem.class, Sales.class, Manage.class, Checkout.class, Business.class };
