@@ -232,7 +232,7 @@ public class AddEditBackOrder extends Activity
     /**
      * Date picker for the order date field; it opens on today's date.
      */
-    public class fromPicker extends DialogFragment implements OnDateSetListener {
+    public static class fromPicker extends DialogFragment implements OnDateSetListener {
 
        	@Override
        	 public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -261,7 +261,7 @@ public class AddEditBackOrder extends Activity
 			if(monthST.length()<2) monthST="0"+String.valueOf(month);
 			if(dayST.length()<2) dayST="0"+String.valueOf(day);
 			
-			orderdateET.setText(String.valueOf(year)+monthST+dayST);		
+			((AddEditBackOrder) getActivity()).orderdateET.setText(String.valueOf(year)+monthST+dayST);		
 		}//end onDateSet
     }//end fromPicker 
     
@@ -275,7 +275,7 @@ public class AddEditBackOrder extends Activity
     /**
      * Same as fromPicker, except that it fills the arrival date field.
      */
-    public class toPicker extends DialogFragment implements OnDateSetListener {
+    public static class toPicker extends DialogFragment implements OnDateSetListener {
 
        	@Override
        	 public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -300,7 +300,7 @@ public class AddEditBackOrder extends Activity
 			if(monthST.length()<2) monthST="0"+String.valueOf(month);
 			if(dayST.length()<2) dayST="0"+String.valueOf(day);
 			
-			arrivedateET.setText(String.valueOf(year)+monthST+dayST);		
+			((AddEditBackOrder) getActivity()).arrivedateET.setText(String.valueOf(year)+monthST+dayST);		
 		}//end onDateSet
     }//end toPicker 
     

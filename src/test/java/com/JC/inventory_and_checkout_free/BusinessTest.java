@@ -80,7 +80,9 @@ public class BusinessTest extends AppTest {
 		type(add, R.id.itemnameET, "Blue cup");
 		type(add, R.id.unitcostET, "1.25");
 		type(add, R.id.unitsorderedET, "6");
-		pickDate(add, R.id.orderdatetET, 2026, 12, 3);
+		tap(add, R.id.orderdatetET);
+		add = rotate(add);
+		setDate(add, 2026, 12, 3);
 		pickDate(add, R.id.arrivedateET, 2027, 1, 15);
 		tap(add, R.id.saveItemBtn);
 		assertTrue(add.isFinishing());
