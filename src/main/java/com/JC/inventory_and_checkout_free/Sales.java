@@ -106,7 +106,7 @@ public class Sales extends Activity {
 		
 	
 	@SuppressLint("ValidFragment")
-	public class fromPicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class fromPicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 			@Override
 			public Dialog onCreateDialog(Bundle savedInstanceState) {
 				// Use the current date as the default date in the picker
@@ -137,7 +137,7 @@ public class Sales extends Activity {
 					convertD = "0"+String.valueOf(day);
 				}
 				
-				datefromET.setText(String.valueOf(year)+convertM+convertD);
+				((Sales) getActivity()).datefromET.setText(String.valueOf(year)+convertM+convertD);
 			}
 	}
 		
@@ -158,7 +158,7 @@ public class Sales extends Activity {
 			
 		
 		@SuppressLint("ValidFragment")
-		public class toPicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+		public static class toPicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 				@Override
 				public Dialog onCreateDialog(Bundle savedInstanceState) {
 					// Use the current date as the default date in the picker
@@ -185,7 +185,7 @@ public class Sales extends Activity {
 						convertD = "0"+String.valueOf(day);
 					}
 					
-					datetoET.setText(String.valueOf(year)+convertM+convertD);
+					((Sales) getActivity()).datetoET.setText(String.valueOf(year)+convertM+convertD);
 				}
 		}
 			
@@ -247,8 +247,9 @@ public class Sales extends Activity {
 							} catch (IOException e) {
 							}
 							
+							FileWriter out = null;
 							try {
-							FileWriter out = new FileWriter(f);
+							out = new FileWriter(f);
 							
 							//write headers
 							String headers = getResources().getString(R.string.idcol)+","+
@@ -278,7 +279,15 @@ public class Sales extends Activity {
 						
 							out.close();
 							}catch(IOException e){
-								
+								// Nothing is shared when the file could not be written.
+								try {
+									if (out != null) out.close();
+								} catch (IOException e2) {
+								}
+								Toast.makeText(getApplicationContext(), getResources().getString(R.string.writeerror), Toast.LENGTH_LONG).show();
+								result.close();
+								dbaseConn.close();
+								return;
 							}
 							
 							 
@@ -299,6 +308,8 @@ public class Sales extends Activity {
 
 						}else{
 							Toast.makeText(getApplicationContext(), getResources().getString(R.string.nodataMsg), Toast.LENGTH_LONG).show();
+							result.close();
+							dbaseConn.close();
 						}//end count
 
 					}
@@ -402,6 +413,11 @@ public class Sales extends Activity {
 					
 				}else{
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.norecrodsError),Toast.LENGTH_LONG).show();
+					// a range with no sales shows no sums from an earlier range
+					unitsumTV.setText("");
+					salesumTV.setText("");
+					totalsoldTV.setText("");
+					profitsTV.setText("");
 				}
 				
 			}
@@ -455,6 +471,10 @@ public class Sales extends Activity {
 				}catch(Exception e){
 					
 				}
+			}else{
+				// a range with no sales shows no best seller from an earlier range
+				bestsellerTV.setText("");
+				((ImageView)findViewById(R.id.picIV)).setImageResource(R.drawable.nopic);
 			}
 			result.close();
 			dbaseConn.close();	

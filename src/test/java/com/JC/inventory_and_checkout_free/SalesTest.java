@@ -1,6 +1,7 @@
 package com.JC.inventory_and_checkout_free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,9 @@ public class SalesTest extends AppTest {
 		assertEquals("15.75", text(report, R.id.profitTxt));
 		assertEquals("Blue cup x 3", text(report, R.id.bestsellerTxt));
 
-		pickDate(report, R.id.datefrom, 2026, 12, 1);
+		tap(report, R.id.datefrom);
+		report = rotate(report);
+		setDate(report, 2026, 12, 1);
 		pickDate(report, R.id.dateto, 2026, 12, 31);
 		assertEquals("20261201", text(report, R.id.datefrom));
 		tap(report, R.id.filterBtn);
@@ -47,6 +50,15 @@ public class SalesTest extends AppTest {
 		assertEquals("18.00", text(report, R.id.salesumTxt));
 		assertEquals("12.00", text(report, R.id.profitTxt));
 		assertEquals("Red plate x 2", text(report, R.id.bestsellerTxt));
+
+		pickDate(report, R.id.datefrom, 2025, 1, 1);
+		pickDate(report, R.id.dateto, 2025, 12, 31);
+		tap(report, R.id.filterBtn);
+		assertEquals(app.getString(R.string.norecrodsError), ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(report, R.id.totalsoldTxt));
+		assertEquals("", text(report, R.id.salesumTxt));
+		assertEquals("", text(report, R.id.profitTxt));
+		assertEquals("", text(report, R.id.bestsellerTxt));
 	}
 
 	@Test
@@ -61,13 +73,16 @@ public class SalesTest extends AppTest {
 	@Test
 	public void exportAllOrRange() throws Exception {
 		File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
-		downloads.mkdirs();
 		Activity report = open(Sales.class, new Intent());
 		assertEquals(app.getString(R.string.norecrodsError), ShadowToast.getTextOfLatestToast());
 		tap(report, R.id.exportBtn);
 		assertEquals(app.getString(R.string.nodataMsg), ShadowToast.getTextOfLatestToast());
 
 		sales();
+		tap(report, R.id.exportBtn);
+		assertEquals(app.getString(R.string.writeerror), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(report).getNextStartedActivity());
+		downloads.mkdirs();
 		tap(report, R.id.exportBtn);
 		File csv = new File(downloads, "salesData.csv");
 		List<String> lines = Files.readAllLines(csv.toPath());
