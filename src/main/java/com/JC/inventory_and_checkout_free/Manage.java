@@ -119,9 +119,10 @@ public class Manage extends Activity {
 						}
 
 						// write to file
+						FileWriter outWriter = null;
 						try {
 							// text to write to the file
-							FileWriter outWriter = new FileWriter(file);
+							outWriter = new FileWriter(file);
 							outWriter.write(getResources().getString(R.string.idcol) + "," + getResources().getString(R.string.itemnocol)
 									+ ","
 									+ getResources().getString(R.string.itemnamecol) + ","
@@ -163,6 +164,17 @@ public class Manage extends Activity {
 							outWriter.close();
 
 						} catch (IOException e) {
+							// nothing is shared when the file could not be written
+							try {
+								if (outWriter != null) outWriter.close();
+							} catch (IOException e2) {
+							}
+							Toast.makeText(getApplicationContext(),
+									getResources().getString(R.string.writeerror), Toast.LENGTH_LONG)
+									.show();
+							itemlist.close();
+							dbaseConn.close();
+							return;
 						}
 
 						// set the path where the file was created
@@ -197,6 +209,8 @@ public class Manage extends Activity {
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.nodataMsg), Toast.LENGTH_LONG)
 								.show();
+						itemlist.close();
+						dbaseConn.close();
 					}
 
 				}
@@ -240,6 +254,10 @@ public class Manage extends Activity {
 				Uri result = data == null || resultCode != RESULT_OK ? null
 						: data.getData();
 				filePath = PathUtils.getPath(getApplicationContext(), result);
+				// a picked file with no path on this device cannot be read
+				if (filePath == null)
+					throw new FileNotFoundException(result.toString());
+
 
 				// call this task to import the inventory items
 				AsyncTask<Object, Object, Integer> importinventory = new AsyncTask<Object, Object, Integer>() {
@@ -271,8 +289,9 @@ public class Manage extends Activity {
 									Toast.LENGTH_LONG).show();
 
 							break;
+						case 5:
 						case 1:
-							// error message if something went wrong
+							// error message if something went wrong, or if the file is not found
 							Toast.makeText(getApplicationContext(),
 									getResources().getString(R.string.importerror),
 									Toast.LENGTH_LONG).show();
@@ -290,6 +309,11 @@ public class Manage extends Activity {
 				// execute importinventory Async Task
 				importinventory.execute();
 			} catch (Exception ex) {
+				// a cancelled pick imports nothing and needs no message
+				if (resultCode == RESULT_OK)
+					Toast.makeText(getApplicationContext(),
+							getResources().getString(R.string.importerror),
+							Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -406,9 +430,10 @@ public class Manage extends Activity {
 			}
 
 			// write to file
+			FileWriter outWriter = null;
 			try {
 				// text to write to the file
-				FileWriter outWriter = new FileWriter(file);
+				outWriter = new FileWriter(file);
 				outWriter.write(getResources().getString(R.string.itemnocol) + ","
 						+ getResources().getString(R.string.itemnamecol) + ","
 						+ getResources().getString(R.string.vendorcol) + ","
@@ -423,6 +448,14 @@ public class Manage extends Activity {
 				outWriter.close();
 
 			} catch (IOException e) {
+				// nothing is shared when the file could not be written
+				try {
+					if (outWriter != null) outWriter.close();
+				} catch (IOException e2) {
+				}
+				Toast.makeText(getApplicationContext(),
+						getResources().getString(R.string.writeerror), Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			// set the path where the file was created
@@ -459,7 +492,7 @@ public class Manage extends Activity {
 	} // end method clearDate
 
 	// create dialog fragment to pick a date
-	public class clearPicker extends DialogFragment implements
+	public static class clearPicker extends DialogFragment implements
 			android.app.DatePickerDialog.OnDateSetListener {
 
 		@Override
@@ -492,7 +525,7 @@ public class Manage extends Activity {
 			}
 
 			// set the selected date to the edittext view
-			cleardate.setText(String.valueOf(year) + smonth + sday);
+			((Manage) getActivity()).cleardate.setText(String.valueOf(year) + smonth + sday);
 		} // end method onDateSet
 
 	} // end dialog fragment class clearPicker

@@ -92,6 +92,12 @@ public class ManageTest extends AppTest {
 				"333,Green bowl,Acme,2,4,6,green,B2");
 		assertEquals("1", query("SELECT COUNT(*) FROM Itemsfree"));
 		assertEquals("Green bowl", query("SELECT itemname FROM Itemsfree"));
+
+		tap(manage, R.id.importinvBtn);
+		ShadowActivity.IntentForResult chooser = shadowOf(manage).getNextStartedActivityForResult();
+		shadowOf(manage).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud/stock.csv")));
+		settle();
+		assertEquals(app.getString(R.string.importerror), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -112,7 +118,9 @@ public class ManageTest extends AppTest {
 		assertEquals(app.getString(R.string.cleardate), ShadowToast.getTextOfLatestToast());
 		assertEquals("2", query("SELECT COUNT(*) FROM Salesfree"));
 
-		pickDate(manage, R.id.beforedate, 2026, 12, 1);
+		tap(manage, R.id.beforedate);
+		manage = rotate(manage);
+		setDate(manage, 2026, 12, 1);
 		tap(manage, R.id.clrsalesBtn);
 		assertEquals(app.getString(R.string.clearing), ShadowToast.getTextOfLatestToast());
 		assertEquals("20261205", query("SELECT group_concat(solddate) FROM Salesfree"));
