@@ -56,6 +56,7 @@ public class Expenses extends ListActivity {
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		itemAdapter.changeCursor(null); // closes a cursor that arrived after onStop
 		dbaseConn.close(); // close the database connection	
 	}
 	AdapterView.OnItemClickListener viewItem = new AdapterView.OnItemClickListener()

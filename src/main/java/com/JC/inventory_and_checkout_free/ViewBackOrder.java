@@ -60,9 +60,11 @@ public class ViewBackOrder extends Activity{
 			new AsyncTask<String, Object,Object>() {  //updates Inventory from backorder
 				protected Object doInBackground(String... params) {
 					// The values are parsed from what the TextViews show, so this depends on
-					// loaditem having filled them; parseInt or parseFloat throws on empty or
-					// non-numeric text, for example before the load finishes.
-					dbaseConn.updatefromBackOrder(itemnoTV.getText().toString(), Integer.parseInt(unitsorderedTV.getText().toString()), Float.parseFloat(unitcostTV.getText().toString()));  // adds ordered items to instock
+					// loaditem having filled them; empty or non-numeric text, for example before
+					// the load finishes, receives nothing.
+					try {
+						dbaseConn.updatefromBackOrder(itemnoTV.getText().toString(), Integer.parseInt(unitsorderedTV.getText().toString()), Float.parseFloat(unitcostTV.getText().toString()));  // adds ordered items to instock
+					} catch (NumberFormatException e) {}
 					return null;  											//unitcost updated based on new cost
 				}
 				@Override
