@@ -355,7 +355,7 @@ public class Checkout extends Activity {
 									receiptTV.setText(receiptstr);
 
 									// SAVE THE TEXTVIEW CONTENTS
-									itemsS = String.valueOf(items);
+									itemsS = itemsTV.getText().toString();
 									totalS = totalTV.getText().toString();
 									receiptstr = (String) receiptTV.getText()
 											.toString();
@@ -436,7 +436,7 @@ public class Checkout extends Activity {
 
 									
 									// SAVE THE TEXTVIEW CONTENTS
-									itemsS = String.valueOf(items);
+									itemsS = itemsTV.getText().toString();
 									totalS = totalTV.getText().toString();
 
 								} //end else

@@ -77,6 +77,7 @@ public class CheckoutTest extends AppTest {
 	public void saleGoesOnAfterRotation() {
 		sell("1", "111");
 		checkout = rotate(checkout);
+		assertEquals(app.getString(R.string.itemslbl, 1), text(checkout, R.id.itemsLbl));
 		sell("1", "222");
 		assertEquals(app.getString(R.string.totallbl, 11.25f), text(checkout, R.id.totalLbl));
 		assertEquals(app.getString(R.string.itemslbl, 2), text(checkout, R.id.itemsLbl));
