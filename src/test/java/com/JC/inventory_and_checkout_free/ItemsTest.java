@@ -144,7 +144,6 @@ public class ItemsTest extends AppTest {
 		tap(edit, R.id.saveItemBtn);
 		assertEquals("Red bowl", query("SELECT itemname FROM Itemsfree WHERE _id=?", plate));
 
-
 		confirmDelete(view);
 		assertTrue(view.isFinishing());
 		assertNull(query("SELECT _id FROM Itemsfree WHERE itemno='112'"));

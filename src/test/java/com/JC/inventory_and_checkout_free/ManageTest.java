@@ -67,10 +67,15 @@ public class ManageTest extends AppTest {
 	private void importFile(String... lines) throws Exception {
 		File csv = new File(downloads, "stock.csv");
 		Files.write(csv.toPath(), Arrays.asList(lines));
+		importUri(Uri.fromFile(csv));
+	}
+
+	/** Taps import and picks this Uri in the file chooser. */
+	private void importUri(Uri picked) {
 		tap(manage, R.id.importinvBtn);
 		ShadowActivity.IntentForResult chooser = shadowOf(manage).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
-		shadowOf(manage).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+		shadowOf(manage).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		settle();
 	}
 
@@ -93,10 +98,7 @@ public class ManageTest extends AppTest {
 		assertEquals("1", query("SELECT COUNT(*) FROM Itemsfree"));
 		assertEquals("Green bowl", query("SELECT itemname FROM Itemsfree"));
 
-		tap(manage, R.id.importinvBtn);
-		ShadowActivity.IntentForResult chooser = shadowOf(manage).getNextStartedActivityForResult();
-		shadowOf(manage).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud/stock.csv")));
-		settle();
+		importUri(Uri.parse("content://cloud/stock.csv"));
 		assertEquals(app.getString(R.string.importerror), ShadowToast.getTextOfLatestToast());
 	}
 
