@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -120,9 +121,8 @@ public class Menu extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		// Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE, so landscape gets the menuh
-		// layout and every other value falls back to menu.
-		if(getResources().getConfiguration().orientation == 2){
+		// Landscape gets the menuh layout and every other orientation falls back to menu.
+		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			// The layout is set here rather than in onCreate so each resume rebuilds the view tree
 			// and rebinds all buttons; the listeners below must be reattached after every
 			// setContentView.
@@ -297,10 +297,9 @@ public class Menu extends Activity {
 			//open the scanned item
 		    @Override
 		    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-	            // resultCode -1 is Activity.RESULT_OK; cancelled scans and other request codes are
-	            // ignored.
+	            // Cancelled scans and other request codes are ignored.
 	            if (requestCode == 0) {
-	                    if (resultCode == -1) {
+	                    if (resultCode == RESULT_OK) {
 	                            scanContent = intent.getStringExtra("SCAN_RESULT");
 	                            //loaditem
 	                            if(scanContent!=null){
