@@ -82,9 +82,9 @@ public class Checkout extends Activity {
 			try{
 				// Change = tender - runningSum. For example, a tender of 20 against a running sum
 				// of 13.5 shows "6.50". It can be negative when the tender is short.
-				String givespls = String.format("%.2f", Float.parseFloat(tenderET.getText().toString()) - runningSum);
-				changeTV.setText(givespls);
-				changeS = givespls;
+				String changestr = String.format("%.2f", Float.parseFloat(tenderET.getText().toString()) - runningSum);
+				changeTV.setText(changestr);
+				changeS = changestr;
 			}catch(NumberFormatException nc){ //handles situation of a blank tenderET field
 				changeTV.setText("");
 				changeS = "";
@@ -211,9 +211,9 @@ public class Checkout extends Activity {
 		// These copies are what onSaveInstanceState writes out. The totals and receipt are also
 		// refreshed after every successful scan.
 		totalS = totalTV.getText().toString();
-		itemsS = (String) itemsTV.getText().toString();
-		changeS = (String) changeTV.getText().toString();
-		receiptstr = (String) receiptTV.getText().toString();
+		itemsS = itemsTV.getText().toString();
+		changeS = changeTV.getText().toString();
+		receiptstr = receiptTV.getText().toString();
 	}
 
 	// Store the saved TextView contents
@@ -357,7 +357,7 @@ public class Checkout extends Activity {
 									// SAVE THE TEXTVIEW CONTENTS
 									itemsS = itemsTV.getText().toString();
 									totalS = totalTV.getText().toString();
-									receiptstr = (String) receiptTV.getText()
+									receiptstr = receiptTV.getText()
 											.toString();
 
 								}// end if
