@@ -142,8 +142,8 @@ public class Business extends Activity {
 
 		// Format the result to 2 decimal places and display in networth column
 		// field
-		this.networthTV.setText(String.valueOf(String.format("%.2f",
-				(itemsvalue + profits - expenses - bocost - stockcost))));
+		this.networthTV.setText(String.format("%.2f",
+				(itemsvalue + profits - expenses - bocost - stockcost)));
 	}
 
 	// Get the totals for all expenses
