@@ -25,7 +25,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @SuppressLint({ "SimpleDateFormat", "InflateParams", "SdCardPath" })
@@ -67,8 +66,6 @@ public class Sales extends Activity {
 		exportBtn.setOnClickListener(exportclk);
 		
 		
-	    // This formatter is not used; the date pickers build the same yyyyMMdd text by hand.
-	    SimpleDateFormat dateformats = new SimpleDateFormat("yyyyMMdd");
 	    // The literal "all" is passed to the database queries before any filter is applied,
 	    // standing for no date limit.
 	    d1="all";
@@ -374,35 +371,35 @@ public class Sales extends Activity {
 					String[] recsales = result.getString(sellCol).split("");
 					
 					//check for euro format
-					StringBuilder result1 = new StringBuilder();
-					StringBuilder result2 = new StringBuilder();
+					StringBuilder unitcostsum = new StringBuilder();
+					StringBuilder salepricesum = new StringBuilder();
 					
 					//append recunit
 					for (String str : recunit) {
 						if(str.equals(".")){
-							result1.append(".");
+							unitcostsum.append(".");
 						}else if(str.equals(",")){
-							result1.append(".");
+							unitcostsum.append(".");
 						}else{
-							result1.append(str);
+							unitcostsum.append(str);
 						}
 					}
 					
 					//append rec sales
 					for (String str : recsales) {
 						if(str.equals(".")){
-							result2.append(".");
+							salepricesum.append(".");
 						}else if(str.equals(",")){
-							result2.append(".");
+							salepricesum.append(".");
 						}else{
-							result2.append(str);
+							salepricesum.append(str);
 						}
 					}
 					
 					// If either sum cannot be parsed the profit label keeps its old value, since
 					// both exceptions are swallowed.
-					float unitc = Float.parseFloat(result1.toString());
-					float sellc = Float.parseFloat(result2.toString());
+					float unitc = Float.parseFloat(unitcostsum.toString());
+					float sellc = Float.parseFloat(salepricesum.toString());
 					profits = sellc-unitc;
 					profitsTV.setText(String.format("%.2f",profits));
 				}catch (NullPointerException e) {
