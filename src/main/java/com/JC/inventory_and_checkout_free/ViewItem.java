@@ -190,7 +190,6 @@ public class ViewItem extends Activity{
 				int stockIndex = result.getColumnIndex("stock");
 				int colorIndex = result.getColumnIndex("color");
 				int storelocationIndex = result.getColumnIndex("storelocation");
-				result.getCount();
 
 				// A missing or empty image column makes the blob null or undecodable; the
 				// exception is swallowed so the text fields still fill.
@@ -244,7 +243,6 @@ public class ViewItem extends Activity{
 				// Any failure while filling the fields is swallowed, so the cursor and connection
 				// below are still closed.
 				try {
-					result.getCount();
 					try {
 						ImageView imgV = (ImageView) findViewById(R.id.picIV);
 						int imgC = result.getColumnIndex("image");
