@@ -72,15 +72,15 @@ public class DBaseConn {
 					// IndexOutOfBoundsException.
 					String[] vals = line.split(Pattern.quote(","),-1);
 					ContentValues values = new ContentValues();
-					values.put("itemno", vals[0].toString());
+					values.put("itemno", vals[0]);
 					// insert binds its values, so quotes are stored as they are.
-					values.put("itemname", vals[1].toString());
-					values.put("vendor", vals[2].toString());
-					values.put("unitcost", Float.parseFloat(vals[3].toString()));
-					values.put("saleprice", Float.parseFloat(vals[4].toString()));
-					values.put("stock", Integer.parseInt(vals[5].toString()));
-					values.put("color", vals[6].toString());
-					values.put("storelocation", vals[7].toString());
+					values.put("itemname", vals[1]);
+					values.put("vendor", vals[2]);
+					values.put("unitcost", Float.parseFloat(vals[3]));
+					values.put("saleprice", Float.parseFloat(vals[4]));
+					values.put("stock", Integer.parseInt(vals[5]));
+					values.put("color", vals[6]);
+					values.put("storelocation", vals[7]);
 					// insert reports failure such as a duplicate itemno by returning -1 rather
 					// than by throwing, so such rows are skipped without changing status and still
 					// count against recinsert.
