@@ -149,8 +149,7 @@ public class AddEditBackOrder extends Activity
     	   }
     	   else
     	   {
-    		   String tt = getResources().getString(R.string.savingItemError);
-    	       Toast.makeText(getApplicationContext(), tt, Toast.LENGTH_LONG).show();
+    	       Toast.makeText(getApplicationContext(), getResources().getString(R.string.savingItemError), Toast.LENGTH_LONG).show();
     	   }
        }//end onClick
     };//end View.OnClickListener 
@@ -162,8 +161,7 @@ public class AddEditBackOrder extends Activity
     private void saveItem()
     {
  	   DBaseConn dbaseConn = new DBaseConn(this);
- 	   Bundle extras;
- 	   extras = getIntent().getExtras();
+ 	   Bundle extras = getIntent().getExtras();
  	   float unitcost=0;
  	   int unitsordered=0;
  	   

@@ -62,8 +62,7 @@ public class AddExpense extends Activity
     	   }
     	   else
     	   {
-    		   String tt = getResources().getString(R.string.savingItemError);
-    	       Toast.makeText(getApplicationContext(), tt, Toast.LENGTH_LONG).show();
+    	       Toast.makeText(getApplicationContext(), getResources().getString(R.string.savingItemError), Toast.LENGTH_LONG).show();
     	   }
        }//end onClick
     };//end View.OnClickListener 

@@ -234,9 +234,7 @@ public class Manage extends Activity {
     public void openFileChooser() {
         Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
         File dir = getExternalFilesDir(null);
-        Uri fileuri = null;
-
-        fileuri = FileProvider.getUriForFile(this, (getApplicationContext().getPackageName() + ".provider"), dir);
+        Uri fileuri = FileProvider.getUriForFile(this, (getApplicationContext().getPackageName() + ".provider"), dir);
 
         fileIntent.setDataAndType(fileuri, "*/*");
         fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
