@@ -256,7 +256,6 @@ public class Manage extends Activity {
 				if (filePath == null)
 					throw new FileNotFoundException(result.toString());
 
-
 				// call this task to import the inventory items
 				AsyncTask<Object, Object, Integer> importinventory = new AsyncTask<Object, Object, Integer>() {
 					// create database connection object
